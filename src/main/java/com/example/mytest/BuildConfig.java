@@ -1,0 +1,9 @@
+package com.example.mytest;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = Boolean.parseBoolean(null);
+  public static final String APPLICATION_ID = "com.example.englishtestpronouns";
+  public static final String BUILD_TYPE = "release";
+  public static final int VERSION_CODE = 72;
+  public static final String VERSION_NAME = "3.0";
+}
