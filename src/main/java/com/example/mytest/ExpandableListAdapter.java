@@ -133,7 +133,7 @@ class ExpandableListAdapter extends BaseExpandableListAdapter {
         if(groupPosition<1)
             homeName="piclist00"+("0")+(groupPosition+9);
         imview.setImageResource(context.getResources().
-                getIdentifier("@drawable/"+homeName, null, context.getPackageName()));
+                getIdentifier("drawable/"+homeName, null, context.getPackageName()));
 
         return convertView;
     }

@@ -155,7 +155,7 @@ public class Main2Activity extends AppCompatActivity implements PurchasesUpdated
                 List<String> curpack=new ArrayList<>();
                 for(int i=0;i<allPurchases2.size();i++) {
                     String SKU = allPurchases2.get(i).getSku();
-                    DBTest2.zapiscupil(SKU);
+                    DBTest2.markPurchased(SKU);
                     if(allpurchased.get(allmag.indexOf(SKU))==0)
                         wasHandled=1;
                     allpurchased.set(allmag.indexOf(SKU), 1);
@@ -164,7 +164,7 @@ public class Main2Activity extends AppCompatActivity implements PurchasesUpdated
                 for(int i=0; i<allmag.size(); i++) {
                     if(!curpack.contains(allmag.get(i))) {
                         String SKU = allmag.get(i);
-                        DBTest2.otcupil(SKU);
+                        DBTest2.resetPurchase(SKU);
                         if(allpurchased.get(allmag.indexOf(SKU))==1)
                             wasHandled=1;
                         allpurchased.set(allmag.indexOf(SKU), 0);
@@ -270,7 +270,7 @@ public class Main2Activity extends AppCompatActivity implements PurchasesUpdated
     public void onPurchasesUpdated(BillingResult billingResult, @Nullable List<Purchase> purchases) {
         if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK && purchases != null
                 && purchases.get(0).getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
-            DBTest2.zapiscupil(purchases.get(0).getSku());
+            DBTest2.markPurchased(purchases.get(0).getSku());
             allpurchased.set(allmag.indexOf(purchases.get(0).getSku()), 1);
             if(allpurchased.get(allpurchased.size() - 1)==1)
                 buyBtn.setVisibility(View.GONE);

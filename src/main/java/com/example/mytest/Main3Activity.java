@@ -99,7 +99,7 @@ public class Main3Activity extends AppCompatActivity {
             if (!adsDisabled) {
                 // g is assigned only when ads are enabled, so it is read only under the same
                 // adsDisabled check.
-                InterstitialAd interstitialAd = g.mInterstitialAd;
+                InterstitialAd interstitialAd = g.interstitialAd;
                 if (interstitialAd != null) {
                     interstitialAd.show(Main3Activity.this);
                 }

@@ -573,7 +573,7 @@ public class MainActivity extends AppCompatActivity {
             drawableName = "piclist00";
         }
         int kplus9 = topIndex + 9;
-        resourceId = this.getResources().getIdentifier("@drawable/" + drawableName + kplus9, null, this.getPackageName());
+        resourceId = this.getResources().getIdentifier("drawable/" + drawableName + kplus9, null, this.getPackageName());
         ImageViewAnimatedChangeTop(this, imageView, textView, textView2, resourceId, MassText.get(topIndex), wordsBold.get(topIndex));
     }
 
@@ -596,7 +596,7 @@ public class MainActivity extends AppCompatActivity {
             drawableName = "piclist00";
         }
         int kplus9 = topIndex + 9;
-        resourceId = this.getResources().getIdentifier("@drawable/" + drawableName + kplus9, null, this.getPackageName());
+        resourceId = this.getResources().getIdentifier("drawable/" + drawableName + kplus9, null, this.getPackageName());
         imageView.setImageResource(resourceId);
         textView.setText(MassText.get(topIndex));
         textView2.setText(wordsBold.get(topIndex));
@@ -621,7 +621,7 @@ public class MainActivity extends AppCompatActivity {
             drawableName = "piclist00";
         }
         int kplus9 = topIndex + 9;
-        resourceId = this.getResources().getIdentifier("@drawable/" + drawableName + kplus9, null, this.getPackageName());
+        resourceId = this.getResources().getIdentifier("drawable/" + drawableName + kplus9, null, this.getPackageName());
         imageView.setImageResource(resourceId);
         textView.setText(MassText.get(topIndex));
         textView2.setText(wordsBold.get(topIndex));

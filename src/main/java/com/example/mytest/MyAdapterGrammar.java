@@ -46,7 +46,7 @@ class MyAdapterGrammar extends RecyclerView.Adapter<MyAdapterGrammar.MyViewHolde
     public void onBindViewHolder(@NonNull MyViewHolder holder, final int position) {
         holder.tx.setText(childs.get(position));
         // Resolves the drawable by name on every bind. The result is the same for every row.
-        int id = context.getResources().getIdentifier("@drawable/light_bulb",null, context.getPackageName());
+        int id = context.getResources().getIdentifier("drawable/light_bulb",null, context.getPackageName());
         holder.img.setImageResource(id);
         // The Integer is kept on the button so the click handler uses the value of the row this
         // holder is currently bound to.
