@@ -456,11 +456,10 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        // bottomIndex starts in 1..4, the range bottomfunc keeps.
+        // bottomIndex starts in 1..4, the range bottomfunc keeps. bottomfunc shows it and
+        // advances, so the first timed step shows the next picture.
         bottomIndex = rnd.nextInt(4) + 1;
-        String imgname1 = "fon0" + bottomIndex;
-        int imgid1 = getResources().getIdentifier(imgname1, "drawable", getPackageName());
-        ImageViewAnimatedChange(this, imageView2, imgid1);
+        bottomfunc();
 
         // The bottom image shows and cycles whether or not the background setup has finished.
         bottomimg();
