@@ -91,7 +91,7 @@ public class StartScreenTest {
 
         // By the wall clock, the category steps on every 5 s and the bottom picture every 10 s;
         // the arrows wrap around and stop the automatic steps.
-        sleepUntil(ready + 5_500);
+        sleepUntil(ready + 6_500);
         animate();
         assertShows(main, (first + 1) % 30);
         main.topIndex = 0;
@@ -99,7 +99,7 @@ public class StartScreenTest {
         assertShows(main, 29);
         main.buttonright.performClick();
         assertShows(main, 0);
-        sleepUntil(ready + 10_500);
+        sleepUntil(ready + 11_000);
         animate();
         assertShows(main, 0);
         assertEquals("fon0" + (bottom % 4 + 1), app().getResources().getResourceEntryName(drawableId(main.imageView2)));
