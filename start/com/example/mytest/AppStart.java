@@ -15,7 +15,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
 
-
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
@@ -66,7 +65,8 @@ public class AppStart {
     private static void screenshot(Activity activity, String path) throws IOException {
         View root = activity.getWindow().getDecorView().getRootView();
         // The host draws no frames, so the window's drawing time stays 0 and view animations would
-        // be drawn at their first frame. A device draws at the current frame time.
+        // be drawn at their first frame. A device draws at the current frame time. The first draw
+        // ends the animations that are over; the second draws the views at rest.
         ReflectionHelpers.setField(ReflectionHelpers.getField(root, "mAttachInfo"), "mDrawingTime", SystemClock.uptimeMillis());
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
