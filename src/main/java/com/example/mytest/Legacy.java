@@ -56,8 +56,10 @@ public class Legacy extends SQLiteOpenHelper {
         byte[] blob = null;
         Bitmap bitmap = null;
 
-        String myPath  = mContext.getDatabasePath(dbname).getPath();
-        myDataBase = SQLiteDatabase.openDatabase(myPath, null, SQLiteDatabase.OPEN_READONLY);
+        if (myDataBase == null) {
+            String myPath  = mContext.getDatabasePath(dbname).getPath();
+            myDataBase = SQLiteDatabase.openDatabase(myPath, null, SQLiteDatabase.OPEN_READONLY);
+        }
 
         String q5b="SELECT [pics] FROM ["+dbtable+"] WHERE [keyword] = ?";
 

@@ -3,6 +3,7 @@ package com.example.mytest;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.PorterDuff;
+import android.icu.util.ULocale;
 import android.os.Bundle;
 import android.util.ArrayMap;
 import android.view.View;
@@ -109,8 +110,8 @@ public class Main2Activity extends AppCompatActivity implements PurchasesUpdated
 
         String language = Locale.getDefault().getLanguage();
         if(language.equals("zh")) {
-            String cou = Locale.getDefault().toString();
-            language = Locale.getDefault().getLanguage()+"-"+cou.substring(cou.length() - 4);
+            String cou = ULocale.addLikelySubtags(ULocale.forLocale(Locale.getDefault())).getScript();
+            language = Locale.getDefault().getLanguage()+"-"+cou;
         }
 
         String bazalocalename = getResources().getString(R.string.bazalocalename);

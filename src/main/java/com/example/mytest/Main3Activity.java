@@ -3,6 +3,7 @@ package com.example.mytest;
 import android.annotation.SuppressLint;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
+import android.icu.util.ULocale;
 import android.os.Bundle;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -602,12 +603,12 @@ public class Main3Activity extends AppCompatActivity {
         String locale = Locale.getDefault().getLanguage();
 
         if (locale.equals("zh")) {
-            String locale1 = Locale.getDefault().toString();
+            String locale1 = ULocale.addLikelySubtags(ULocale.forLocale(Locale.getDefault())).getScript();
             String locale2 = Locale.getDefault().getLanguage();
 
-            // For Chinese, the language code gets "-" plus the last four characters of the full
-            // locale string. This needs Locale.toString() to be at least four characters long.
-            locale = locale2 + "-" + locale1.substring(locale1.length() - 4);
+            // For Chinese, the language code gets "-" plus the script, or the likely script where
+            // the locale names none.
+            locale = locale2 + "-" + locale1;
         }
 
         String basaLocalename = getResources().getString(R.string.bazalocalename);

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.PorterDuff;
+import android.icu.util.ULocale;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -155,10 +156,11 @@ public class MainActivity extends AppCompatActivity {
         { bottomIndex = bottomIndex + 1; }
     }
 
+    Timer bottomTimer, topTimer;
     public void bottomimg()
     {
         // Each cycle makes a new one-shot Timer that fires after 10 s and schedules the next cycle
-        // from its own thread. There is no stop condition here, unlike topimg.
+        // from its own thread, until the activity is destroyed. onDestroy cancels the pending one.
         Timer timer = new Timer();
         TimerTask tt = new TimerTask() {
             @Override
@@ -170,10 +172,13 @@ public class MainActivity extends AppCompatActivity {
                         bottomfunc();
                     }
                 });
-                bottomimg();
+                if (!isDestroyed()) {
+                    bottomimg();
+                }
             }
         };
         timer.schedule(tt, 10000);
+        bottomTimer = timer;
     }
 
     public void button1Click(View view){
@@ -241,12 +246,13 @@ public class MainActivity extends AppCompatActivity {
         snachtestovvpakete = getResources().getInteger(R.integer.lessoninpack);
         colvotestovvdocument = getResources().getInteger(R.integer.testovvlesson);
 
-        // For Chinese, the last four characters of Locale.toString() are appended, e.g.
-        // "zh_CN_#Hans" gives "zh-Hans", and that string is passed on as jazyk.
+        // For Chinese, the script is appended, e.g. "zh_CN_#Hans" gives "zh-Hans", and that string
+        // is passed on as jazyk. A locale without a script takes its likely one: "zh_TW" gives
+        // "zh-Hant".
         String jazyk = Locale.getDefault().getLanguage();
         if (jazyk.equals("zh")) {
-            String zhLocale = Locale.getDefault().toString();
-            String zhLocale1 = Locale.getDefault().getLanguage() + "-" + zhLocale.substring(zhLocale.length() - 4);
+            String zhLocale = ULocale.addLikelySubtags(ULocale.forLocale(Locale.getDefault())).getScript();
+            String zhLocale1 = Locale.getDefault().getLanguage() + "-" + zhLocale;
             jazyk = zhLocale1;
         }
 
@@ -455,6 +461,7 @@ public class MainActivity extends AppCompatActivity {
                 });
             }
         });
+        executor.shutdown();
 
         // bottomIndex starts in 1..4, the range bottomfunc keeps. bottomfunc shows it and
         // advances, so the first timed step shows the next picture.
@@ -534,6 +541,15 @@ public class MainActivity extends AppCompatActivity {
 
         startActivity(getIntent());
         overridePendingTransition(0, 0);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        bottomTimer.cancel();
+        if (topTimer != null) {
+            topTimer.cancel();
+        }
     }
 
     @Override
@@ -627,9 +643,10 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * Each cycle makes a new one-shot Timer that fires after 5 s. The flag is checked after the UI
-     * update is posted, so a tick already scheduled when an arrow is pressed still runs topfunc
-     * once more, which moves topIndex without redrawing.
+     * Each cycle makes a new one-shot Timer that fires after 5 s, until the activity is destroyed;
+     * onDestroy cancels the pending one. The flag is checked after the UI update is posted, so a
+     * tick already scheduled when an arrow is pressed still runs topfunc once more, which moves
+     * topIndex without redrawing.
      */
     public void topimg()
     {
@@ -643,11 +660,12 @@ public class MainActivity extends AppCompatActivity {
                         topfunc();
                     }
                 });
-                if (autopereklychenie == 1) {
+                if (autopereklychenie == 1 && !isDestroyed()) {
                     topimg();
                 }
             }
         };
         timer.schedule(tt, 5000);
+        topTimer = timer;
     }
 }

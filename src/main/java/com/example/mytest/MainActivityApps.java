@@ -1,6 +1,7 @@
 package com.example.mytest;
 
 import android.graphics.Bitmap;
+import android.icu.util.ULocale;
 import android.os.Bundle;
 import android.widget.TextView;
 
@@ -36,8 +37,8 @@ public class MainActivityApps extends AppCompatActivity {
         // Same Chinese suffix rule as in MainActivity, e.g. "zh_CN_#Hans" gives "zh-Hans".
         String jazyk = Locale.getDefault().getLanguage();
         if (jazyk.equals("zh")) {
-            String zhLocale = Locale.getDefault().toString();
-            String zhLocale1 = Locale.getDefault().getLanguage() + "-" + zhLocale.substring(zhLocale.length() - 4);
+            String zhLocale = ULocale.addLikelySubtags(ULocale.forLocale(Locale.getDefault())).getScript();
+            String zhLocale1 = Locale.getDefault().getLanguage() + "-" + zhLocale;
             jazyk = zhLocale1;
         }
 

@@ -1,5 +1,6 @@
 package com.example.mytest;
 
+import android.icu.util.ULocale;
 import android.os.Bundle;
 import android.util.Base64;
 import android.view.View;
@@ -55,8 +56,8 @@ public class MainActivityGrammar extends AppCompatActivity {
 
         jazyk = Locale.getDefault().getLanguage();
         if (jazyk.equals("zh")) {
-            String zhLocale = Locale.getDefault().toString();
-            String zhLocale1 = Locale.getDefault().getLanguage() + "-" + zhLocale.substring(zhLocale.length() - 4);
+            String zhLocale = ULocale.addLikelySubtags(ULocale.forLocale(Locale.getDefault())).getScript();
+            String zhLocale1 = Locale.getDefault().getLanguage() + "-" + zhLocale;
             jazyk = zhLocale1;
         }
 

@@ -10,19 +10,18 @@ import java.io.OutputStream;
 class copydatabase {
    //copy db
    void copyAssetToDatabase(String assetFileName, Context context) throws IOException {
-       InputStream inputStream = context.getAssets().open(assetFileName);
-       // Overwrites any existing database file with the same name. FileOutputStream throws if the
-       // databases directory does not exist yet.
-       OutputStream outputStream = new FileOutputStream(context.getDatabasePath(assetFileName).getPath());
-       byte[] buffer;
-       buffer = new byte[1024];
-       int length;
-       // read returns -1 at end of stream, which ends the loop.
-       while ((length = inputStream.read(buffer)) > 0) {
-           outputStream.write(buffer, 0, length);
+       // Overwrites any existing database file with the same name. getDatabasePath creates the
+       // databases directory when it does not exist yet. Both streams are closed on every exit.
+       try (InputStream inputStream = context.getAssets().open(assetFileName);
+            OutputStream outputStream = new FileOutputStream(context.getDatabasePath(assetFileName).getPath())) {
+           byte[] buffer;
+           buffer = new byte[1024];
+           int length;
+           // read returns -1 at end of stream, which ends the loop.
+           while ((length = inputStream.read(buffer)) > 0) {
+               outputStream.write(buffer, 0, length);
+           }
+           outputStream.flush();
        }
-       outputStream.flush();
-       outputStream.close();
-       inputStream.close();
    }
 }

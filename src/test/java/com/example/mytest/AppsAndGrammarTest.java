@@ -47,6 +47,15 @@ public class AppsAndGrammarTest {
     }
 
     @Test
+    @Config(qualifiers = "zh")
+    public void otherAppsAndGrammarOpenForChineseWithoutAScript() throws InterruptedException {
+        assertEquals("Our other apps", ((TextView) openApps().findViewById(R.id.textViewAppsTop)).getText().toString());
+        MainActivity main = startMain();
+        main.button000.performClick();
+        assertEquals("zh-Hans", next(main, MainActivityGrammar.class).jazyk);
+    }
+
+    @Test
     public void grammarOpensATopicAndBackReturnsToTheListThenLeaves() throws InterruptedException {
         MainActivity main = startMain();
         main.button000.performClick();

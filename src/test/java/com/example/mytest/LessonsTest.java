@@ -25,6 +25,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /** Jobs 5, 6 and 9: lessons, purchases and ads. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,6 +54,17 @@ public class LessonsTest {
         tap(list, 3);
         assertEquals("Lesson 12", settings().getString("chose", null));
         assertFalse(settings().getBoolean("kyplenlipack", true));
+        next(lessons, Main3Activity.class);
+    }
+
+    @Test
+    @Config(qualifiers = "zh")
+    public void lessonsAndTheQuizOpenForChineseWithoutAScript() throws InterruptedException {
+        Main2Activity lessons = openLessons(startMain());
+        ExpandableListView list = lessons.findViewById(R.id.expanding_list_main);
+        assertRow(lessons.adapter.getGroupView(29, false, null, list), "Mixed pronouns 2", "0%     0/0");
+        tap(list, 1);
+        tap(list, 3);
         next(lessons, Main3Activity.class);
     }
 

@@ -19,7 +19,9 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** Jobs 1 to 4: first start and privacy notice, test generation, start screen, menu. */
 @RunWith(RobolectricTestRunner.class)
@@ -103,6 +105,19 @@ public class StartScreenTest {
         animate();
         assertShows(main, 0);
         assertEquals("fon0" + (bottom % 4 + 1), app().getResources().getResourceEntryName(drawableId(main.imageView2)));
+    }
+
+    @Test
+    public void theCategoryAndPictureStepsStopWhenTheStartScreenIsDestroyed() throws InterruptedException {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = finishSetup(controller);
+        long ready = System.currentTimeMillis();
+        controller.pause().stop().destroy();
+        int top = main.topIndex;
+        int bottom = main.bottomIndex;
+        sleepUntil(ready + 11_000);
+        assertEquals(top, (int) main.topIndex);
+        assertEquals(bottom, (int) main.bottomIndex);
     }
 
     @Test
