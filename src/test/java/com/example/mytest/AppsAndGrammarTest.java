@@ -50,16 +50,12 @@ public class AppsAndGrammarTest {
     @Config(qualifiers = "zh")
     public void otherAppsAndGrammarOpenForChineseWithoutAScript() throws InterruptedException {
         assertEquals("Our other apps", ((TextView) openApps().findViewById(R.id.textViewAppsTop)).getText().toString());
-        MainActivity main = startMain();
-        main.button000.performClick();
-        assertEquals("zh-Hans", next(main, MainActivityGrammar.class).jazyk);
+        assertEquals("zh-Hans", openGrammar().jazyk);
     }
 
     @Test
     public void grammarOpensATopicAndBackReturnsToTheListThenLeaves() throws InterruptedException {
-        MainActivity main = startMain();
-        main.button000.performClick();
-        MainActivityGrammar grammar = next(main, MainActivityGrammar.class);
+        MainActivityGrammar grammar = openGrammar();
         RecyclerView list = grammar.findViewById(R.id.Myrecycler1);
         WebView web = grammar.findViewById(R.id.WebViewGram);
         assertEquals(3, list.getAdapter().getItemCount());
@@ -81,9 +77,7 @@ public class AppsAndGrammarTest {
     @Test
     @Config(qualifiers = "ru")
     public void grammarListsTheTopicsOfTheDeviceLanguageAndAnUnknownTopicIsEmpty() throws InterruptedException {
-        MainActivity main = startMain();
-        main.button000.performClick();
-        MainActivityGrammar grammar = next(main, MainActivityGrammar.class);
+        MainActivityGrammar grammar = openGrammar();
         assertEquals("[Личные местоимения, Притяжательные местоимения, Возвратные местоимения]", grammar.temy.toString());
         grammar.openfinal(2);
         assertTrue(page(grammar.webView).contains("<h2>Притяжательные местоимения</h2>"));
@@ -95,6 +89,12 @@ public class AppsAndGrammarTest {
         MainActivity main = startMain();
         main.button3.performClick();
         return next(main, MainActivityApps.class);
+    }
+
+    private static MainActivityGrammar openGrammar() throws InterruptedException {
+        MainActivity main = startMain();
+        main.button000.performClick();
+        return next(main, MainActivityGrammar.class);
     }
 
     private static View row(MainActivityApps apps, int position) {
