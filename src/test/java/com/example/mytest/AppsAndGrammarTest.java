@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Jobs 10 and 11: other apps and grammar. */
+/** Other apps and grammar. */
 @RunWith(RobolectricTestRunner.class)
 public class AppsAndGrammarTest {
 

@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Jobs 5, 6 and 9: lessons, purchases and ads. */
+/** Lessons, purchases and ads. */
 @RunWith(RobolectricTestRunner.class)
 public class LessonsTest {
 

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 7 and 8: the quiz and its display settings. */
+/** The quiz and its display settings. */
 @RunWith(RobolectricTestRunner.class)
 public class QuizTest {
 

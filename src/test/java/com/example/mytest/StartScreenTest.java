@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Jobs 1 to 4: first start and privacy notice, test generation, start screen, menu. */
+/** First start and privacy notice, test generation, start screen, menu. */
 @RunWith(RobolectricTestRunner.class)
 public class StartScreenTest {
 
