@@ -47,8 +47,8 @@ class ExpandableListAdapter extends BaseExpandableListAdapter {
 
         //надуть из файла parentextand
         convertView = infalInflater.inflate(R.layout.parentextand, parent, false);
-        TextView textView = (TextView) convertView.findViewById(R.id.textViewMain);
-        TextView hint = (TextView) convertView.findViewById(R.id.textViewMain2);
+        TextView textView = convertView.findViewById(R.id.textViewMain);
+        TextView hint = convertView.findViewById(R.id.textViewMain2);
 
         ImageView imview = convertView.findViewById(R.id.imageViewSpisok);
 
@@ -105,8 +105,8 @@ class ExpandableListAdapter extends BaseExpandableListAdapter {
 
         //надуть из файла parentextand
         convertView = infalInflater.inflate(R.layout.parentextand, parent, false);
-        TextView textView = (TextView) convertView.findViewById(R.id.textViewMain);
-        TextView hint = (TextView) convertView.findViewById(R.id.textViewMain2);
+        TextView textView = convertView.findViewById(R.id.textViewMain);
+        TextView hint = convertView.findViewById(R.id.textViewMain2);
 
         ImageView imview = convertView.findViewById(R.id.imageViewSpisok);
 

@@ -404,28 +404,28 @@ public class Main3Activity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main3);
 
-        questionText = (TextView) findViewById(R.id.textViewEnd);
+        questionText = findViewById(R.id.textViewEnd);
         // This lets the question view scroll once it holds the summary of all answers.
         questionText.setMovementMethod(new ScrollingMovementMethod());
-        answerButton1 = (Button) findViewById(R.id.button31);
-        answerButton2 = (Button) findViewById(R.id.button32);
-        answerButton3 = (Button) findViewById(R.id.button33);
-        answerButton4 = (Button) findViewById(R.id.button34);
-        statText = (TextView) findViewById(R.id.textViewStat);
+        answerButton1 = findViewById(R.id.button31);
+        answerButton2 = findViewById(R.id.button32);
+        answerButton3 = findViewById(R.id.button33);
+        answerButton4 = findViewById(R.id.button34);
+        statText = findViewById(R.id.textViewStat);
         backgroundView2 = findViewById(R.id.view2);
         backgroundView5 = findViewById(R.id.view5);
 
-        imageButton = (ImageButton) findViewById(R.id.imageButton);
-        linearLayoutEndSettings = (LinearLayout) findViewById(R.id.linearLayoutEndSettings);
-        buttonplus = (Button) findViewById(R.id.buttonplus);
-        buttonminus = (Button) findViewById(R.id.buttonminus);
-        buttonfont1 = (Button) findViewById(R.id.buttonfont1);
-        buttonfont2 = (Button) findViewById(R.id.buttonfont2);
-        buttonfont3 = (Button) findViewById(R.id.buttonfont3);
-        buttoncolor1 = (Button) findViewById(R.id.buttoncolor1);
-        buttoncolor2 = (Button) findViewById(R.id.buttoncolor2);
-        buttoncolor3 = (Button) findViewById(R.id.buttoncolor3);
-        buttoncolor4 = (Button) findViewById(R.id.buttoncolor4);
+        imageButton = findViewById(R.id.imageButton);
+        linearLayoutEndSettings = findViewById(R.id.linearLayoutEndSettings);
+        buttonplus = findViewById(R.id.buttonplus);
+        buttonminus = findViewById(R.id.buttonminus);
+        buttonfont1 = findViewById(R.id.buttonfont1);
+        buttonfont2 = findViewById(R.id.buttonfont2);
+        buttonfont3 = findViewById(R.id.buttonfont3);
+        buttoncolor1 = findViewById(R.id.buttoncolor1);
+        buttoncolor2 = findViewById(R.id.buttoncolor2);
+        buttoncolor3 = findViewById(R.id.buttoncolor3);
+        buttoncolor4 = findViewById(R.id.buttoncolor4);
 
         imageButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -221,23 +221,23 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        imageView = (ImageView) findViewById(R.id.imageView);
-        imageView2 = (ImageView) findViewById(R.id.imageView2);
-        textView = (TextView) findViewById(R.id.textView);
-        textView2 = (TextView) findViewById(R.id.textView2);
-        buttonleft = (ImageButton) findViewById(R.id.buttonleft);
-        buttonright = (ImageButton) findViewById(R.id.buttonright);
+        imageView = findViewById(R.id.imageView);
+        imageView2 = findViewById(R.id.imageView2);
+        textView = findViewById(R.id.textView);
+        textView2 = findViewById(R.id.textView2);
+        buttonleft = findViewById(R.id.buttonleft);
+        buttonright = findViewById(R.id.buttonright);
         // The arrows and menu buttons stay hidden until the background setup has filled wordsBold,
         // because the arrow handlers index into it.
         buttonleft.setVisibility(View.GONE);
         buttonright.setVisibility(View.GONE);
         progressBar = findViewById(R.id.progressBar);
-        textView3 = (TextView) findViewById(R.id.textView3);
+        textView3 = findViewById(R.id.textView3);
         progressBar.getIndeterminateDrawable().setColorFilter(ContextCompat.getColor(this, R.color.colorPrimary), PorterDuff.Mode.MULTIPLY);
 
-        button000 = (Button) findViewById(R.id.button000);
-        button1 = (Button) findViewById(R.id.button1);
-        button3 = (Button) findViewById(R.id.button3);
+        button000 = findViewById(R.id.button000);
+        button1 = findViewById(R.id.button1);
+        button3 = findViewById(R.id.button3);
 
         button000.setVisibility(View.GONE);
         button1.setVisibility(View.GONE);
@@ -282,11 +282,11 @@ public class MainActivity extends AppCompatActivity {
             Legacy mDBLegacy = new Legacy(this, jazyk, "baseSQL_Legacy.db", "table_Legacy");
             mDBLegacy.openDataBase();
 
-            final FrameLayout FramePolycy1 = (FrameLayout) findViewById(R.id.FramePolycy1);
-            final ImageView imageViewPolycy1 = (ImageView) findViewById(R.id.imageViewPolycy1);
-            final TextView textViewPolycy1 = (TextView) findViewById(R.id.textViewPolycy1);
-            final TextView textViewPolycy2 = (TextView) findViewById(R.id.textViewPolycy2);
-            final Button ButtonPolycy2 = (Button) findViewById(R.id.ButtonPolycy2);
+            final FrameLayout FramePolycy1 = findViewById(R.id.FramePolycy1);
+            final ImageView imageViewPolycy1 = findViewById(R.id.imageViewPolycy1);
+            final TextView textViewPolycy1 = findViewById(R.id.textViewPolycy1);
+            final TextView textViewPolycy2 = findViewById(R.id.textViewPolycy2);
+            final Button ButtonPolycy2 = findViewById(R.id.ButtonPolycy2);
 
             FramePolycy1.setVisibility(View.VISIBLE);
             // All Legacy queries happen here, before close() below. The click listener only writes

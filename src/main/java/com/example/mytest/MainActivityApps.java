@@ -24,7 +24,7 @@ public class MainActivityApps extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main_apps);
 
-        RecyclerView RV = (RecyclerView) findViewById(R.id.Myrecycler2);
+        RecyclerView RV = findViewById(R.id.Myrecycler2);
 
         String bazaappname = getResources().getString(R.string.bazaappname);
         String bazaapptable = getResources().getString(R.string.bazaapptable);
@@ -32,7 +32,7 @@ public class MainActivityApps extends AppCompatActivity {
 
         LinearLayoutManager Manager = new LinearLayoutManager(this);
         RV.setLayoutManager(Manager);
-        TextView textViewAppsTop = (TextView) findViewById(R.id.textViewAppsTop);
+        TextView textViewAppsTop = findViewById(R.id.textViewAppsTop);
 
         // Same Chinese suffix rule as in MainActivity, e.g. "zh_CN_#Hans" gives "zh-Hans".
         String jazyk = Locale.getDefault().getLanguage();

@@ -49,7 +49,7 @@ public class MainActivityGrammar extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main_grammar);
-        RV1 = (RecyclerView) findViewById(R.id.Myrecycler1);
+        RV1 = findViewById(R.id.Myrecycler1);
         LinearLayoutManager Manager = new LinearLayoutManager(this);
         RV1.setLayoutManager(Manager);
         webView = findViewById(R.id.WebViewGram);
