@@ -1,7 +1,7 @@
 package com.example.mytest;
 
 public final class BuildConfig {
-  public static final boolean DEBUG = Boolean.parseBoolean(null);
+  public static final boolean DEBUG = false;
   public static final String APPLICATION_ID = "com.example.englishtestpronouns";
   public static final String BUILD_TYPE = "release";
   public static final int VERSION_CODE = 72;

@@ -118,11 +118,10 @@ public class Main2Activity extends AppCompatActivity implements PurchasesUpdated
         String bazalocaletable = getResources().getString(R.string.bazalocaletable);
         String bazalocaletable2 = getResources().getString(R.string.bazalocaletable2);
         kollesson = getResources().getInteger(R.integer.lessoninpack);
-        Integer kolvoprotest = getResources().getInteger(R.integer.testovvlesson);
         localization = new globallocalization(Main2Activity.this, language, bazalocalename, bazalocaletable, bazalocaletable2);
 
         DBTest2 = new DataBaseHelperTests2(this, getResources().getString(R.string.bazatests), getResources().getString(R.string.bazatestsstat), getResources().getString(R.string.bazatestspurchase), kollesson);
-        buyBtn.setText(localization.getLocalizedText(String.valueOf(39)));
+        buyBtn.setText(localization.getLocalizedText("39"));
 
         for(int i=9;i<39;i++) {
             rabname.add(i);
@@ -148,7 +147,7 @@ public class Main2Activity extends AppCompatActivity implements PurchasesUpdated
                 for(int i=0;i<allPurchases.size();i++) {
                     System.out.println(allPurchases.get(i));
                     System.out.println(allPurchases.get(i).getPurchaseState());
-                    if(allPurchases.get(i).getPurchaseState()==1) {
+                    if(allPurchases.get(i).getPurchaseState()==Purchase.PurchaseState.PURCHASED) {
                         allPurchases2.add(allPurchases.get(i));
                     }
                 }

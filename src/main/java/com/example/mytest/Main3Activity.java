@@ -614,8 +614,6 @@ public class Main3Activity extends AppCompatActivity {
         String basaLocalename = getResources().getString(R.string.bazalocalename);
         String basaLocaletable = getResources().getString(R.string.bazalocaletable);
         String basaLocaletable2 = getResources().getString(R.string.bazalocaletable2);
-        getResources().getInteger(R.integer.lessoninpack);
-        getResources().getInteger(R.integer.testovvlesson);
 
         new globallocalization(this, locale, basaLocalename, basaLocaletable, basaLocaletable2);
 

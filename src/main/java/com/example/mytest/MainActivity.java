@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.icu.util.ULocale;
 import android.os.Bundle;
@@ -297,8 +298,7 @@ public class MainActivity extends AppCompatActivity {
             // Without LinkMovementMethod the links in the HTML text would render but not respond
             // to taps.
             textViewPolycy2.setMovementMethod(LinkMovementMethod.getInstance());
-            // ARGB value, opaque blue.
-            textViewPolycy2.setLinkTextColor(0xff0000ff);
+            textViewPolycy2.setLinkTextColor(Color.BLUE);
             ButtonPolycy2.setText(mDBLegacy.queryText("3"));
 
             ButtonPolycy2.setOnClickListener(new View.OnClickListener() {
@@ -338,7 +338,7 @@ public class MainActivity extends AppCompatActivity {
 
         mDBTests11 = new DataBaseHelperTests(this, getResources().getString(R.string.bazatests), getResources().getString(R.string.bazatestsname), getResources().getString(R.string.bazatestsstat), getResources().getString(R.string.bazatestspurchase), testovtableids, snachtestovvpakete, colvotestovvdocument, Text8);
 
-        prefs = getSharedPreferences("settings", MODE_PRIVATE);
+        prefs = getSharedPreferences(MY_PREFS_NAME, MODE_PRIVATE);
         autopereklychenie = 1;
         Random rnd = new Random();
 
@@ -416,7 +416,7 @@ public class MainActivity extends AppCompatActivity {
                     mDBTests11.rebuildTables(alldict, sovpadjazik, notsovpadjazik);
 
                     //прописываем что едбаза SQL сгенерирована для текущего языка или изменение файла ресурса.
-                    SharedPreferences.Editor editor = getSharedPreferences("settings", MODE_PRIVATE).edit();
+                    SharedPreferences.Editor editor = getSharedPreferences(MY_PREFS_NAME, MODE_PRIVATE).edit();
                     editor.putString("sqlcheck", getResources().getString(R.string.sql));
                     editor.apply();
                 }
