@@ -94,10 +94,9 @@ class DataBaseHelperTests extends SQLiteOpenHelper {
     triplehelp getStats(Integer pack) {
         String myPath = mContext.getDatabasePath(dbname).getPath();
         myDataBase = SQLiteDatabase.openDatabase(myPath, null, SQLiteDatabase.OPEN_READONLY);
-        int daitog, netitog, procentitog;
-        daitog = 0;
-        netitog = 0;
-        procentitog = 0;
+        int daitog = 0;
+        int netitog = 0;
+        int procentitog = 0;
 
         String sql = "SELECT * FROM [" + dbtablestat + "] WHERE [pack] IS '" + pack + "'";
         Cursor cursor = myDataBase.rawQuery(sql, null);
@@ -112,8 +111,7 @@ class DataBaseHelperTests extends SQLiteOpenHelper {
         procentitog = procentitog / lessoninpack;
         cursor.close();
         myDataBase.close();
-        triplehelp trihelp = new triplehelp(daitog, netitog, procentitog);
-        return trihelp;
+        return new triplehelp(daitog, netitog, procentitog);
     }
 
     @Override

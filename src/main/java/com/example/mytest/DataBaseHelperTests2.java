@@ -61,14 +61,13 @@ class DataBaseHelperTests2 extends SQLiteOpenHelper {
     triplehelp2 getStatsDetail(Integer pack) {
         String myPath = mContext.getDatabasePath(dbname).getPath();
         myDataBase = SQLiteDatabase.openDatabase(myPath, null, SQLiteDatabase.OPEN_READONLY);
-        int daitog, netitog, procentitog;
         List<Integer> da = new ArrayList<>();
         List<Integer> net = new ArrayList<>();
         List<Integer> procent = new ArrayList<>();
         List<String> lesson = new ArrayList<>();
-        daitog = 0;
-        netitog = 0;
-        procentitog = 0;
+        int daitog = 0;
+        int netitog = 0;
+        int procentitog = 0;
 
         String sql = "SELECT * FROM [" + dbtablestat + "] WHERE [pack] IS '" + pack + "'";
         Cursor cursor = myDataBase.rawQuery(sql, null);
@@ -90,8 +89,7 @@ class DataBaseHelperTests2 extends SQLiteOpenHelper {
         procentitog = procentitog / lessoninpack;
         cursor.close();
         myDataBase.close();
-        triplehelp2 trihelp = new triplehelp2(daitog, netitog, procentitog, da, net, procent, lesson);
-        return trihelp;
+        return new triplehelp2(daitog, netitog, procentitog, da, net, procent, lesson);
     }
 
     /**

@@ -110,8 +110,8 @@ public class Main2Activity extends AppCompatActivity implements PurchasesUpdated
 
         String language = Locale.getDefault().getLanguage();
         if(language.equals("zh")) {
-            String cou = ULocale.addLikelySubtags(ULocale.forLocale(Locale.getDefault())).getScript();
-            language = Locale.getDefault().getLanguage()+"-"+cou;
+            String script = ULocale.addLikelySubtags(ULocale.forLocale(Locale.getDefault())).getScript();
+            language = Locale.getDefault().getLanguage()+"-"+script;
         }
 
         String bazalocalename = getResources().getString(R.string.bazalocalename);

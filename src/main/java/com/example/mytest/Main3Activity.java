@@ -603,12 +603,11 @@ public class Main3Activity extends AppCompatActivity {
         String locale = Locale.getDefault().getLanguage();
 
         if (locale.equals("zh")) {
-            String locale1 = ULocale.addLikelySubtags(ULocale.forLocale(Locale.getDefault())).getScript();
-            String locale2 = Locale.getDefault().getLanguage();
+            String script = ULocale.addLikelySubtags(ULocale.forLocale(Locale.getDefault())).getScript();
 
             // For Chinese, the language code gets "-" plus the script, or the likely script where
             // the locale names none.
-            locale = locale2 + "-" + locale1;
+            locale = Locale.getDefault().getLanguage() + "-" + script;
         }
 
         String basaLocalename = getResources().getString(R.string.bazalocalename);

@@ -252,9 +252,8 @@ public class MainActivity extends AppCompatActivity {
         // "zh-Hant".
         String jazyk = Locale.getDefault().getLanguage();
         if (jazyk.equals("zh")) {
-            String zhLocale = ULocale.addLikelySubtags(ULocale.forLocale(Locale.getDefault())).getScript();
-            String zhLocale1 = Locale.getDefault().getLanguage() + "-" + zhLocale;
-            jazyk = zhLocale1;
+            String script = ULocale.addLikelySubtags(ULocale.forLocale(Locale.getDefault())).getScript();
+            jazyk = Locale.getDefault().getLanguage() + "-" + script;
         }
 
         String bazalocalname = getResources().getString(R.string.bazalocalename);
@@ -371,13 +370,11 @@ public class MainActivity extends AppCompatActivity {
                     List<Integer> idsext = new ArrayList<>();
                     int n;
                     Random r = new Random();
-                    int idchartovvdownload;
-                    int jjj;
 
                     // Window size for the no-repeat rule: an id may not recur within this many
                     // consecutive picks.
-                    idchartovvdownload = snachtestovvpakete * colvotestovvdocument;
-                    jjj = dicttableids.size();
+                    int idchartovvdownload = snachtestovvpakete * colvotestovvdocument;
+                    int jjj = dicttableids.size();
                     // With fewer than 3000 ids, 3000 draws are made with repeats allowed, but
                     // never of an id among the last idchartovvdownload picks. This needs more
                     // distinct ids than idchartovvdownload, or the do-while finds no candidate

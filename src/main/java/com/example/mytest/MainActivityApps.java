@@ -37,9 +37,8 @@ public class MainActivityApps extends AppCompatActivity {
         // Same Chinese suffix rule as in MainActivity, e.g. "zh_CN_#Hans" gives "zh-Hans".
         String jazyk = Locale.getDefault().getLanguage();
         if (jazyk.equals("zh")) {
-            String zhLocale = ULocale.addLikelySubtags(ULocale.forLocale(Locale.getDefault())).getScript();
-            String zhLocale1 = Locale.getDefault().getLanguage() + "-" + zhLocale;
-            jazyk = zhLocale1;
+            String script = ULocale.addLikelySubtags(ULocale.forLocale(Locale.getDefault())).getScript();
+            jazyk = Locale.getDefault().getLanguage() + "-" + script;
         }
 
         copydatabase mDBHelper = new copydatabase();

@@ -56,9 +56,8 @@ public class MainActivityGrammar extends AppCompatActivity {
 
         jazyk = Locale.getDefault().getLanguage();
         if (jazyk.equals("zh")) {
-            String zhLocale = ULocale.addLikelySubtags(ULocale.forLocale(Locale.getDefault())).getScript();
-            String zhLocale1 = Locale.getDefault().getLanguage() + "-" + zhLocale;
-            jazyk = zhLocale1;
+            String script = ULocale.addLikelySubtags(ULocale.forLocale(Locale.getDefault())).getScript();
+            jazyk = Locale.getDefault().getLanguage() + "-" + script;
         }
 
         bazagrammarname = getResources().getString(R.string.bazagrammarname);
@@ -79,8 +78,7 @@ public class MainActivityGrammar extends AppCompatActivity {
         page = 1;
         RV1.setVisibility(View.GONE);
         webView.setVisibility(View.VISIBLE);
-        String mytext;
-        mytext = mDBHelper.getText(temka);
+        String mytext = mDBHelper.getText(temka);
 
         // The HTML is passed as Base64 so characters such as '#' and '%' reach the WebView
         // unchanged rather than being read as URL syntax.

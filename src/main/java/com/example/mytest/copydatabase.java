@@ -14,8 +14,7 @@ class copydatabase {
        // databases directory when it does not exist yet. Both streams are closed on every exit.
        try (InputStream inputStream = context.getAssets().open(assetFileName);
             OutputStream outputStream = new FileOutputStream(context.getDatabasePath(assetFileName).getPath())) {
-           byte[] buffer;
-           buffer = new byte[1024];
+           byte[] buffer = new byte[1024];
            int length;
            // read returns -1 at end of stream, which ends the loop.
            while ((length = inputStream.read(buffer)) > 0) {
