@@ -44,7 +44,7 @@ public class MainActivity extends AppCompatActivity {
     ImageView imageView, imageView2;
     TextView textView, textView2;
     ImageButton buttonleft, buttonright;
-    Integer M = 0;
+    Integer progressCount = 0;
     Integer topIndex;
     ProgressBar progressBar;
     TextView textView3;
@@ -53,13 +53,13 @@ public class MainActivity extends AppCompatActivity {
     SharedPreferences prefs;
     List<Integer> dicttableids = new ArrayList<>();
     List<Integer> testovtableids = new ArrayList<>();
-    List<String> MassText = new ArrayList<>();
-    List<Spannable> wordsBold = new ArrayList<>();
+    List<String> testNames = new ArrayList<>();
+    List<Spannable> coloredStatus = new ArrayList<>();
     Spannable word1 = new SpannableString("");
     List<String> status = new ArrayList<>();
     List<Integer> alldict = new ArrayList<>();
-    Integer snachtestovvpakete;
-    Integer colvotestovvdocument;
+    Integer lessonsInPack;
+    Integer testsInLesson;
     globallocalization localization;
     DataBaseHelperDictionary mDBHelper;
 
@@ -198,22 +198,22 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * Called from the background thread once per picked id. With integer division M rises 60 per
-     * displayed percent, so after the 3000 picks the label reads 50%. The label shows M as read
-     * when the Runnable runs, which may be later than this increment.
+     * Called from the background thread once per picked id. With integer division progressCount
+     * rises 60 per displayed percent, so after the 3000 picks the label reads 50%. The label shows
+     * progressCount as read when the Runnable runs, which may be later than this increment.
      */
     public void changeprogress(){
-        M = M + 1;
+        progressCount = progressCount + 1;
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                String progressstatus = M / 60 + "%";
+                String progressstatus = progressCount / 60 + "%";
                 textView3.setText(progressstatus);
             }
         });
     }
 
-    DataBaseHelperTests mDBTests11;
+    DataBaseHelperTests mDBTests;
     public static final String MY_PREFS_NAME = "settings";
 
     @SuppressLint("ClickableViewAccessibility")
@@ -228,8 +228,8 @@ public class MainActivity extends AppCompatActivity {
         textView2 = findViewById(R.id.textView2);
         buttonleft = findViewById(R.id.buttonleft);
         buttonright = findViewById(R.id.buttonright);
-        // The arrows and menu buttons stay hidden until the background setup has filled wordsBold,
-        // because the arrow handlers index into it.
+        // The arrows and menu buttons stay hidden until the background setup has filled
+        // coloredStatus, because the arrow handlers index into it.
         buttonleft.setVisibility(View.GONE);
         buttonright.setVisibility(View.GONE);
         progressBar = findViewById(R.id.progressBar);
@@ -244,8 +244,8 @@ public class MainActivity extends AppCompatActivity {
         button1.setVisibility(View.GONE);
         button3.setVisibility(View.GONE);
 
-        snachtestovvpakete = getResources().getInteger(R.integer.lessoninpack);
-        colvotestovvdocument = getResources().getInteger(R.integer.testovvlesson);
+        lessonsInPack = getResources().getInteger(R.integer.lessoninpack);
+        testsInLesson = getResources().getInteger(R.integer.testovvlesson);
 
         // For Chinese, the script is appended, e.g. "zh_CN_#Hans" gives "zh-Hans", and that string
         // is passed on as jazyk. A locale without a script takes its likely one: "zh_TW" gives
@@ -258,8 +258,8 @@ public class MainActivity extends AppCompatActivity {
 
         String bazalocalname = getResources().getString(R.string.bazalocalename);
         String bazatable = getResources().getString(R.string.bazalocaletable);
-        String otvettest = getResources().getString(R.string.bazalocaletable2);
-        localization = new globallocalization(this, jazyk, bazalocalname, bazatable, otvettest);
+        String bazalocaletable2 = getResources().getString(R.string.bazalocaletable2);
+        localization = new globallocalization(this, jazyk, bazalocalname, bazatable, bazalocaletable2);
 
         copydatabase copyHelper = new copydatabase();
         // A failed copy of any bundled database is fatal. The Error ends the app, since nothing
@@ -314,17 +314,17 @@ public class MainActivity extends AppCompatActivity {
             mDBLegacy.close();
         }
 
-        // Thirty tests with ids 9 to 38. MassText, and later status and wordsBold, are indexed by
-        // id − 9, and topfunc reverses this with kplus9.
+        // Thirty tests with ids 9 to 38. testNames, and later status and coloredStatus, are indexed
+        // by id − 9, and topfunc reverses this with kplus9.
         for (int i = 9; i < 39; i++) {
             testovtableids.add(i);
-            MassText.add(localization.getLocalizedText(String.valueOf(i)));
+            testNames.add(localization.getLocalizedText(String.valueOf(i)));
         }
 
         button000.setText(localization.getLocalizedText("2"));
         button1.setText(localization.getLocalizedText("1"));
         button3.setText(localization.getLocalizedText("3"));
-        String Text8 = localization.getLocalizedText("8");
+        String lessonWord = localization.getLocalizedText("8");
 
         try {
             copyHelper.copyAssetToDatabase(getResources().getString(R.string.bazadictname), this);
@@ -335,7 +335,7 @@ public class MainActivity extends AppCompatActivity {
         // If it is still empty there, nextInt(0) throws.
         mDBHelper = new DataBaseHelperDictionary(this, getResources().getString(R.string.bazadictname), getResources().getString(R.string.bazadicttable), dicttableids, getResources().getString(R.string.vievruslan), getResources().getString(R.string.vievruslan2));
 
-        mDBTests11 = new DataBaseHelperTests(this, getResources().getString(R.string.bazatests), getResources().getString(R.string.bazatestsname), getResources().getString(R.string.bazatestsstat), getResources().getString(R.string.bazatestspurchase), testovtableids, snachtestovvpakete, colvotestovvdocument, Text8);
+        mDBTests = new DataBaseHelperTests(this, getResources().getString(R.string.bazatests), getResources().getString(R.string.bazatestsname), getResources().getString(R.string.bazatestsstat), getResources().getString(R.string.bazatestspurchase), testovtableids, lessonsInPack, testsInLesson, lessonWord);
 
         prefs = getSharedPreferences(MY_PREFS_NAME, MODE_PRIVATE);
         autopereklychenie = 1;
@@ -356,9 +356,9 @@ public class MainActivity extends AppCompatActivity {
                     // Regeneration runs only when the stored sqlcheck differs from R.string.sql,
                     // so changing that resource forces a rebuild on the next start. The new value
                     // is stored only after rebuildTables returns.
-                    copydatabase mDBHelper11 = new copydatabase();
+                    copydatabase localeCopyHelper = new copydatabase();
                     try {
-                        mDBHelper11.copyAssetToDatabase(getResources().getString(R.string.bazalocalename), context);
+                        localeCopyHelper.copyAssetToDatabase(getResources().getString(R.string.bazalocalename), context);
                     } catch (IOException mIOException) {
                         // An Error thrown here escapes the background task, so handler.post below
                         // is never reached.
@@ -367,50 +367,50 @@ public class MainActivity extends AppCompatActivity {
                     mDBHelper.loadKeys();
 
                     //генерация списка из случайных испытаний из общего списка испытаний без повторений
-                    List<Integer> idsext = new ArrayList<>();
+                    List<Integer> recentIds = new ArrayList<>();
                     int n;
                     Random r = new Random();
 
                     // Window size for the no-repeat rule: an id may not recur within this many
                     // consecutive picks.
-                    int idchartovvdownload = snachtestovvpakete * colvotestovvdocument;
-                    int jjj = dicttableids.size();
+                    int noRepeatWindow = lessonsInPack * testsInLesson;
+                    int idsLeft = dicttableids.size();
                     // With fewer than 3000 ids, 3000 draws are made with repeats allowed, but
-                    // never of an id among the last idchartovvdownload picks. This needs more
-                    // distinct ids than idchartovvdownload, or the do-while finds no candidate
+                    // never of an id among the last noRepeatWindow picks. This needs more
+                    // distinct ids than noRepeatWindow, or the do-while finds no candidate
                     // outside the window.
-                    if (3000 > jjj) {
+                    if (3000 > idsLeft) {
                         for (int i = 0; i < 3000; i++) {
                             do {
                                 n = r.nextInt(dicttableids.size());
-                            } while (idsext.contains(dicttableids.get(n)));
-                            // The oldest entry is dropped first, so idsext never holds more than
-                            // idchartovvdownload ids.
-                            if (idsext.size() >= idchartovvdownload) {
-                                idsext.remove(0);
+                            } while (recentIds.contains(dicttableids.get(n)));
+                            // The oldest entry is dropped first, so recentIds never holds more than
+                            // noRepeatWindow ids.
+                            if (recentIds.size() >= noRepeatWindow) {
+                                recentIds.remove(0);
                             }
-                            idsext.add(dicttableids.get(n));
+                            recentIds.add(dicttableids.get(n));
                             alldict.add(dicttableids.get(n));
                             changeprogress();
                         }
                     } else {
                         // With 3000 or more ids, the draw is without replacement: each pick is
-                        // removed from dicttableids, and jjj tracks its shrinking size.
+                        // removed from dicttableids, and idsLeft tracks its shrinking size.
                         // dicttableids loses the 3000 picked entries.
                         for (int i = 0; i < 3000; i++) {
-                            n = r.nextInt(jjj);
+                            n = r.nextInt(idsLeft);
                             alldict.add(dicttableids.get(n));
                             dicttableids.remove(n);
-                            jjj--;
+                            idsLeft--;
                             changeprogress();
                         }
                     }
-                    // Entries 0 and 1 go to rebuildTables as sovpadjazik and notsovpadjazik. The
-                    // list must hold at least two entries.
-                    List<List<String>> quantities = localization.getKeywordLists();
-                    List<String> sovpadjazik = quantities.get(0);
-                    List<String> notsovpadjazik = quantities.get(1);
-                    mDBTests11.rebuildTables(alldict, sovpadjazik, notsovpadjazik);
+                    // Entries 0 and 1 go to rebuildTables as packs and skus. The list must hold at
+                    // least two entries.
+                    List<List<String>> keywordLists = localization.getKeywordLists();
+                    List<String> packs = keywordLists.get(0);
+                    List<String> skus = keywordLists.get(1);
+                    mDBTests.rebuildTables(alldict, packs, skus);
 
                     //прописываем что едбаза SQL сгенерирована для текущего языка или изменение файла ресурса.
                     SharedPreferences.Editor editor = getSharedPreferences(MY_PREFS_NAME, MODE_PRIVATE).edit();
@@ -425,10 +425,10 @@ public class MainActivity extends AppCompatActivity {
                         for (int i = 0; i < testovtableids.size(); i++) {
                             // This runs on the main thread after the background work, so the stats
                             // are read after any rebuild just done.
-                            final triplehelp chisla11 = mDBTests11.getStats(testovtableids.get(i));
-                            Integer da = chisla11.getDa();
-                            Integer ne = chisla11.getNet();
-                            Integer procent = chisla11.getProcent();
+                            final triplehelp stats = mDBTests.getStats(testovtableids.get(i));
+                            Integer da = stats.getDa();
+                            Integer ne = stats.getNet();
+                            Integer procent = stats.getProcent();
 
                             // Five spaces separate the percent from the counts. The span offsets
                             // below depend on this exact layout.
@@ -440,8 +440,8 @@ public class MainActivity extends AppCompatActivity {
                             word1.setSpan(new ForegroundColorSpan(ContextCompat.getColor(MainActivity.this, R.color.green)), 0, procent.toString().length(), 0);
                             word1.setSpan(new ForegroundColorSpan(ContextCompat.getColor(MainActivity.this, R.color.green)), procent.toString().length() + 6, procent.toString().length() + 6 + da.toString().length(), 0);
                             word1.setSpan(new ForegroundColorSpan(ContextCompat.getColor(MainActivity.this, R.color.red)), status.get(status.size() - 1).length() - ne.toString().length(), status.get(status.size() - 1).length(), 0);
-                            // wordsBold ends up parallel to testovtableids, one entry per test.
-                            wordsBold.add(word1);
+                            // coloredStatus ends up parallel to testovtableids, one entry per test.
+                            coloredStatus.add(word1);
                         }
                         progressBar.setVisibility(View.GONE);
                         textView3.setVisibility(View.GONE);
@@ -449,7 +449,7 @@ public class MainActivity extends AppCompatActivity {
                         button1.setVisibility(View.VISIBLE);
                         button3.setVisibility(View.VISIBLE);
                         // topfunc shows the next item at once, then topimg changes it every 5 s.
-                        // The arrows appear only now that wordsBold is complete.
+                        // The arrows appear only now that coloredStatus is complete.
                         topfunc();
                         topimg();
                         buttonleft.setVisibility(View.VISIBLE);
@@ -586,7 +586,7 @@ public class MainActivity extends AppCompatActivity {
         }
         int kplus9 = topIndex + 9;
         resourceId = this.getResources().getIdentifier("drawable/" + drawableName + kplus9, null, this.getPackageName());
-        ImageViewAnimatedChangeTop(this, imageView, textView, textView2, resourceId, MassText.get(topIndex), wordsBold.get(topIndex));
+        ImageViewAnimatedChangeTop(this, imageView, textView, textView2, resourceId, testNames.get(topIndex), coloredStatus.get(topIndex));
     }
 
     /**
@@ -610,8 +610,8 @@ public class MainActivity extends AppCompatActivity {
         int kplus9 = topIndex + 9;
         resourceId = this.getResources().getIdentifier("drawable/" + drawableName + kplus9, null, this.getPackageName());
         imageView.setImageResource(resourceId);
-        textView.setText(MassText.get(topIndex));
-        textView2.setText(wordsBold.get(topIndex));
+        textView.setText(testNames.get(topIndex));
+        textView2.setText(coloredStatus.get(topIndex));
     }
 
     /**
@@ -635,8 +635,8 @@ public class MainActivity extends AppCompatActivity {
         int kplus9 = topIndex + 9;
         resourceId = this.getResources().getIdentifier("drawable/" + drawableName + kplus9, null, this.getPackageName());
         imageView.setImageResource(resourceId);
-        textView.setText(MassText.get(topIndex));
-        textView2.setText(wordsBold.get(topIndex));
+        textView.setText(testNames.get(topIndex));
+        textView2.setText(coloredStatus.get(topIndex));
     }
 
     /**

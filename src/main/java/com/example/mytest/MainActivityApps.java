@@ -28,7 +28,7 @@ public class MainActivityApps extends AppCompatActivity {
 
         String bazaappname = getResources().getString(R.string.bazaappname);
         String bazaapptable = getResources().getString(R.string.bazaapptable);
-        String otvettest = getResources().getString(R.string.bazalocaletable2);
+        String bazalocaletable2 = getResources().getString(R.string.bazalocaletable2);
 
         LinearLayoutManager Manager = new LinearLayoutManager(this);
         RV.setLayoutManager(Manager);
@@ -58,7 +58,7 @@ public class MainActivityApps extends AppCompatActivity {
         String bazalocalename = getResources().getString(R.string.bazalocalename);
         String bazalocaletable = getResources().getString(R.string.bazalocaletable);
         // The page title comes from the localization database under key "4".
-        globallocalization localization = new globallocalization(this, jazyk, bazalocalename, bazalocaletable, otvettest);
+        globallocalization localization = new globallocalization(this, jazyk, bazalocalename, bazalocaletable, bazalocaletable2);
         textViewAppsTop.setText(localization.getLocalizedText("4"));
 
         MyAdapterApps mainAdapterApps = new MyAdapterApps(this, nazvanija, opisanija, pictures);

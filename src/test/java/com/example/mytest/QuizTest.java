@@ -78,7 +78,7 @@ public class QuizTest {
         assertEquals("100%     3/7", ((TextView) lessonsAgain.adapter.getChildView(0, 0, false, null, null).findViewById(R.id.textViewMain2)).getText().toString());
         main.onRestart();
         Intent restart = shadowOf(main).getNextStartedActivity();
-        assertEquals("10%     3/7", finishSetup(Robolectric.buildActivity(MainActivity.class, restart).setup()).wordsBold.get(0).toString());
+        assertEquals("10%     3/7", finishSetup(Robolectric.buildActivity(MainActivity.class, restart).setup()).coloredStatus.get(0).toString());
     }
 
     @Test

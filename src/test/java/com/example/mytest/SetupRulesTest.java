@@ -54,7 +54,7 @@ public class SetupRulesTest {
         // A pack's totals add up its lessons; its percent is the sum over all its 10 lessons, rounded down.
         exec("UPDATE table_Stat SET da = 8, net = 2, procent = 80 WHERE lesson = 'Lesson 1'");
         exec("UPDATE table_Stat SET da = 5, net = 5, procent = 55 WHERE lesson = 'Lesson 2'");
-        assertEquals("13%     13/7", startMain().wordsBold.get(0).toString());
+        assertEquals("13%     13/7", startMain().coloredStatus.get(0).toString());
     }
 
     @Test
@@ -62,8 +62,8 @@ public class SetupRulesTest {
     public void russianTextsFallBackToEnglishWhereACellIsEmpty() throws InterruptedException {
         MainActivity main = startMain();
         assertEquals("Уроки", main.button1.getText().toString());
-        assertEquals("Личные местоимения: подлежащее", main.MassText.get(0));
-        assertEquals("Mixed pronouns 2", main.MassText.get(29));
+        assertEquals("Личные местоимения: подлежащее", main.testNames.get(0));
+        assertEquals("Mixed pronouns 2", main.testNames.get(29));
         assertEquals("Уроки", main.localization.getLocalizedText("1"));
     }
 
@@ -72,7 +72,7 @@ public class SetupRulesTest {
     public void aLanguageWithoutAColumnGetsEnglish() throws InterruptedException {
         MainActivity main = startMain();
         assertEquals("Lessons", main.button1.getText().toString());
-        assertEquals("Subject pronouns", main.MassText.get(0));
+        assertEquals("Subject pronouns", main.testNames.get(0));
         assertEquals("Accept", ((android.widget.TextView) main.findViewById(R.id.ButtonPolycy2)).getText().toString());
     }
 }

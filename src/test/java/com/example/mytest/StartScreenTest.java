@@ -133,7 +133,7 @@ public class StartScreenTest {
 
     private static void assertShows(MainActivity main, int index) {
         assertEquals(String.format("piclist%04d", index + 9), app().getResources().getResourceEntryName(drawableId(main.imageView)));
-        assertEquals(main.MassText.get(index), main.textView.getText().toString());
+        assertEquals(main.testNames.get(index), main.textView.getText().toString());
         assertEquals(main.localization.getLocalizedText(String.valueOf(index + 9)), main.textView.getText().toString());
         assertEquals("0%     0/0", main.textView2.getText().toString());
     }
