@@ -16,22 +16,22 @@ class DataBaseHelperGrammar extends SQLiteOpenHelper {
     private final String dbtable;
     private SQLiteDatabase myDataBase;
     private final Context mContext;
-    private final ArrayList<String> files;
-    private final ArrayList<Integer> childs2;
+    private final ArrayList<String> names;
+    private final ArrayList<Integer> numbers;
     private final String devicelang;
 
-    DataBaseHelperGrammar(Context context, String name, String table, ArrayList<String> nam, ArrayList<Integer> pic, String lang) {
+    DataBaseHelperGrammar(Context context, String name, String table, ArrayList<String> nam, ArrayList<Integer> num, String lang) {
         super(context, dbname, null, 1);
         this.mContext = context;
-        files = nam;
-        childs2 = pic;
+        names = nam;
+        numbers = num;
         devicelang = lang;
         dbname = name;
         dbtable = table;
     }
 
     /**
-     * Appends Name to files and Number to childs2 for each row in the device language; index i in
+     * Appends Name to names and Number to numbers for each row in the device language; index i in
      * both lists comes from the same row. Neither list is cleared first.
      */
     void loadFiles() {
@@ -42,8 +42,8 @@ class DataBaseHelperGrammar extends SQLiteOpenHelper {
         Cursor cursor = myDataBase.rawQuery(sql, new String[]{String.valueOf(devicelang)});
         while (cursor.moveToNext()) {
             String stroka = cursor.getString(cursor.getColumnIndex("Name"));
-            files.add(stroka);
-            childs2.add(cursor.getInt(cursor.getColumnIndex("Number")));
+            names.add(stroka);
+            numbers.add(cursor.getInt(cursor.getColumnIndex("Number")));
         }
         cursor.close();
         myDataBase.close();

@@ -39,8 +39,8 @@ class DataBaseHelperTests3 extends SQLiteOpenHelper {
         String sql = "SELECT * FROM [" + dbtable1 + "] WHERE [lesson] IS ?";
         Cursor cursor = myDataBase.rawQuery(sql, new String[]{String.valueOf(lesson)});
         while (cursor.moveToNext()) {
-            Integer names = cursor.getInt(cursor.getColumnIndex("keyword"));
-            questions.add(names);
+            Integer keyword = cursor.getInt(cursor.getColumnIndex("keyword"));
+            questions.add(keyword);
         }
         cursor.close();
         myDataBase.close();

@@ -55,16 +55,16 @@ class ExpandableListAdapter extends BaseExpandableListAdapter {
         textView.setText(((String) getChild(groupPosition, childPosition)));
 
         Integer da = allbazastat.get(groupPosition).getDalist().get(childPosition);
-        Integer stegol = allbazastat.get(groupPosition).getNetlist().get(childPosition);
+        Integer net = allbazastat.get(groupPosition).getNetlist().get(childPosition);
         Integer prog = allbazastat.get(groupPosition).getProcentlist().get(childPosition);
 
-        String pervaya = prog + "%     " + da + "/" + stegol;
+        String pervaya = prog + "%     " + da + "/" + net;
 
         SpannableString str=new SpannableString(pervaya);
         str.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.green)),0, prog.toString().length(),0);
         str.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.green)),prog.toString().length()+6, prog.toString().length()+6+da.toString().length(),0);
         str.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.red)),
-                pervaya.length() - stegol.toString().length(), pervaya.length(),
+                pervaya.length() - net.toString().length(), pervaya.length(),
                 0);
 
         hint.setText(str);
@@ -115,16 +115,16 @@ class ExpandableListAdapter extends BaseExpandableListAdapter {
         textView.requestLayout();
 
         Integer da = allbazastat.get(groupPosition).getDa();
-        Integer stegol = allbazastat.get(groupPosition).getNet();
+        Integer net = allbazastat.get(groupPosition).getNet();
         Integer prog = allbazastat.get(groupPosition).getProcent();
 
-        String pervaya = prog + "%     " + da + "/" + stegol;
+        String pervaya = prog + "%     " + da + "/" + net;
 
         SpannableString str=new SpannableString(pervaya);
         str.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.green)),0, prog.toString().length(),0);
         str.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.green)),prog.toString().length()+6, prog.toString().length()+6+da.toString().length(),0);
         str.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.red)),
-                pervaya.length() - stegol.toString().length(), pervaya.length(),
+                pervaya.length() - net.toString().length(), pervaya.length(),
                 0);
 
         hint.setText(str);

@@ -31,25 +31,25 @@ public class Legacy extends SQLiteOpenHelper {
     }
 
     String queryText (String q) {
-        String q5a="SELECT * FROM ["+dbtable+"] WHERE [keyword] = ?";
+        String sql="SELECT * FROM ["+dbtable+"] WHERE [keyword] = ?";
 
-        Cursor c=myDataBase.rawQuery(q5a,new String[]{String.valueOf(q)});
-        String fatehandler="";
+        Cursor c=myDataBase.rawQuery(sql,new String[]{String.valueOf(q)});
+        String text="";
 
         while(c.moveToNext()) {
             // если столбца нужного языка нет, берётся английский
             if (c.getColumnIndex(lang) == -1)
                 lang = "en";
 
-            fatehandler = c.getString(c.getColumnIndex(lang));
-            if (fatehandler == null)
-                fatehandler = c.getString(c.getColumnIndex("en"));
+            text = c.getString(c.getColumnIndex(lang));
+            if (text == null)
+                text = c.getString(c.getColumnIndex("en"));
 
         }
 
         c.close();
 
-        return fatehandler;
+        return text;
     }
 
     Bitmap queryPicture (String q) {
@@ -61,9 +61,9 @@ public class Legacy extends SQLiteOpenHelper {
             myDataBase = SQLiteDatabase.openDatabase(myPath, null, SQLiteDatabase.OPEN_READONLY);
         }
 
-        String q5b="SELECT [pics] FROM ["+dbtable+"] WHERE [keyword] = ?";
+        String sql="SELECT [pics] FROM ["+dbtable+"] WHERE [keyword] = ?";
 
-        Cursor c=myDataBase.rawQuery(q5b,new String[]{String.valueOf(q)});
+        Cursor c=myDataBase.rawQuery(sql,new String[]{String.valueOf(q)});
         while(c.moveToNext()) {
             blob = c.getBlob(c.getColumnIndex("pics"));
             bitmap = BitmapFactory.decodeStream(new ByteArrayInputStream(blob));

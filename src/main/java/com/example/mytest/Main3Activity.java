@@ -61,7 +61,7 @@ public class Main3Activity extends AppCompatActivity {
     DataBaseHelperTests3 myDbHelper3;
     DataBaseHelperDictionary3 myDbDictionary3;
 
-    globaladmob g;
+    globaladmob adManager;
 
     Boolean adsDisabled = false;
 
@@ -84,7 +84,7 @@ public class Main3Activity extends AppCompatActivity {
     Integer correctEnd = 0;
     Integer wrongEnd = 0;
     Integer totalNumEnd = 0;
-    Integer stringEl = 0;
+    Integer percent = 0;
     Integer fontSize = 0;
 
     String fontname = "";
@@ -98,9 +98,9 @@ public class Main3Activity extends AppCompatActivity {
         // answer is scored.
         if (arrStr.size() % 5 == 0) {
             if (!adsDisabled) {
-                // g is assigned only when ads are enabled, so it is read only under the same
-                // adsDisabled check.
-                InterstitialAd interstitialAd = g.interstitialAd;
+                // adManager is assigned only when ads are enabled, so it is read only under the
+                // same adsDisabled check.
+                InterstitialAd interstitialAd = adManager.interstitialAd;
                 if (interstitialAd != null) {
                     interstitialAd.show(Main3Activity.this);
                 }
@@ -232,17 +232,17 @@ public class Main3Activity extends AppCompatActivity {
         // Integer division of answered by total questions, so it rounds down. Three answered of
         // eight gives 37. totalNumEnd is fixed in onCreate and counts every question, including
         // the first.
-        stringEl = (correctEnd + wrongEnd) * 100 / totalNumEnd;
+        percent = (correctEnd + wrongEnd) * 100 / totalNumEnd;
 
         // The percent sign and five spaces are six characters. That is why the correct count
-        // starts at stringEl's length + 6. The wrong count is always the last digits of the
+        // starts at percent's length + 6. The wrong count is always the last digits of the
         // string.
-        text1 = stringEl + "%     " + correctEnd + "/" + wrongEnd;
+        text1 = percent + "%     " + correctEnd + "/" + wrongEnd;
 
         spannableText2 = new SpannableString(text1);
 
-        spannableText2.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, R.color.green)), 0, stringEl.toString().length(), 0);
-        spannableText2.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, R.color.green)), stringEl.toString().length() + 6, stringEl.toString().length() + 6 + correctEnd.toString().length(), 0);
+        spannableText2.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, R.color.green)), 0, percent.toString().length(), 0);
+        spannableText2.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, R.color.green)), percent.toString().length() + 6, percent.toString().length() + 6 + correctEnd.toString().length(), 0);
         // Counted from the end, because the correct count's length varies.
         spannableText2.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, R.color.red)), text1.length() - wrongEnd.toString().length(), text1.length(), 0);
 
@@ -250,7 +250,7 @@ public class Main3Activity extends AppCompatActivity {
 
         // Running totals are written after every answer, not only at the end. chose is passed as
         // read from preferences and is null if it was never stored.
-        myDbHelper3.updateStat(correctEnd, wrongEnd, stringEl, chose);
+        myDbHelper3.updateStat(correctEnd, wrongEnd, percent, chose);
     }
 
     public void buttonBig(View view) {
@@ -638,7 +638,7 @@ public class Main3Activity extends AppCompatActivity {
         if (!adsDisabled) {
             // This cast requires the application class to be globaladmob. It runs only when ads
             // are enabled.
-            g = (globaladmob) getApplicationContext();
+            adManager = (globaladmob) getApplicationContext();
         }
 
         // The assignment inside the call also sets fontSize, which buttonBig and buttonSmall step

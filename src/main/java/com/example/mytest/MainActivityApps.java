@@ -15,8 +15,8 @@ import java.util.List;
 import java.util.Locale;
 
 public class MainActivityApps extends AppCompatActivity {
-    List<String> nazvanija = new ArrayList<>();
-    List<String> opisanija = new ArrayList<>();
+    List<String> names = new ArrayList<>();
+    List<String> links = new ArrayList<>();
     List<Bitmap> pictures = new ArrayList<>();
 
     @Override
@@ -51,7 +51,7 @@ public class MainActivityApps extends AppCompatActivity {
 
         // The three lists are shared. The helper receives them here, and the adapter below gets
         // the same instances after loadItems(), so it shows whatever loadItems() left in them.
-        DataBaseHelperApps mDBHelper1 = new DataBaseHelperApps(this, jazyk, bazaappname, bazaapptable, nazvanija, opisanija, pictures);
+        DataBaseHelperApps mDBHelper1 = new DataBaseHelperApps(this, jazyk, bazaappname, bazaapptable, names, links, pictures);
 
         mDBHelper1.loadItems();
 
@@ -61,7 +61,7 @@ public class MainActivityApps extends AppCompatActivity {
         globallocalization localization = new globallocalization(this, jazyk, bazalocalename, bazalocaletable, bazalocaletable2);
         textViewAppsTop.setText(localization.getLocalizedText("4"));
 
-        MyAdapterApps mainAdapterApps = new MyAdapterApps(this, nazvanija, opisanija, pictures);
+        MyAdapterApps mainAdapterApps = new MyAdapterApps(this, names, links, pictures);
         RV.setAdapter(mainAdapterApps);
     }
 }

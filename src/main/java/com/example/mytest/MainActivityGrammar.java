@@ -23,8 +23,8 @@ public class MainActivityGrammar extends AppCompatActivity {
     String bazagrammarname;
     String bazagrammartable;
 
-    ArrayList<String> temy = new ArrayList<>();
-    ArrayList<Integer> temy11 = new ArrayList<>();
+    ArrayList<String> topics = new ArrayList<>();
+    ArrayList<Integer> topicNumbers = new ArrayList<>();
 
     private RecyclerView RV1;
     /**
@@ -90,14 +90,14 @@ public class MainActivityGrammar extends AppCompatActivity {
      * never share them with earlier ones, and page goes back to 0.
      */
     public void peresbor() {
-        temy = new ArrayList<>();
-        temy11 = new ArrayList<>();
+        topics = new ArrayList<>();
+        topicNumbers = new ArrayList<>();
         page = 0;
-        mDBHelper = new DataBaseHelperGrammar(this, bazagrammarname, bazagrammartable, temy, temy11, jazyk);
+        mDBHelper = new DataBaseHelperGrammar(this, bazagrammarname, bazagrammartable, topics, topicNumbers, jazyk);
 
         mDBHelper.loadFiles();
 
-        MyAdapterGrammar mainAdapter = new MyAdapterGrammar(this, temy, temy11);
+        MyAdapterGrammar mainAdapter = new MyAdapterGrammar(this, topics, topicNumbers);
         RV1.setAdapter(mainAdapter);
         RV1.setVisibility(View.VISIBLE);
         webView.setVisibility(View.GONE);

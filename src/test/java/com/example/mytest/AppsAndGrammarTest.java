@@ -78,7 +78,7 @@ public class AppsAndGrammarTest {
     @Config(qualifiers = "ru")
     public void grammarListsTheTopicsOfTheDeviceLanguageAndAnUnknownTopicIsEmpty() throws InterruptedException {
         MainActivityGrammar grammar = openGrammar();
-        assertEquals("[Личные местоимения, Притяжательные местоимения, Возвратные местоимения]", grammar.temy.toString());
+        assertEquals("[Личные местоимения, Притяжательные местоимения, Возвратные местоимения]", grammar.topics.toString());
         grammar.openfinal(2);
         assertTrue(page(grammar.webView).contains("<h2>Притяжательные местоимения</h2>"));
         grammar.openfinal(99);
