@@ -65,7 +65,7 @@ public class Main2Activity extends AppCompatActivity implements PurchasesUpdated
 
     AcknowledgePurchaseResponseListener purchaseAckListener = new AcknowledgePurchaseResponseListener() {
         @Override
-        public void onAcknowledgePurchaseResponse(@NotNull BillingResult BillingResult) {
+        public void onAcknowledgePurchaseResponse(@NotNull BillingResult billingResult) {
         } };
 
     private void querySkuDetails() {
@@ -75,8 +75,8 @@ public class Main2Activity extends AppCompatActivity implements PurchasesUpdated
         billingClient.querySkuDetailsAsync(params.build(),
                 new SkuDetailsResponseListener() {
                     @Override
-                    public void onSkuDetailsResponse(@NotNull BillingResult BillingResult, List<SkuDetails> skuDetailsList) {
-                        if (BillingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
+                    public void onSkuDetailsResponse(@NotNull BillingResult billingResult, List<SkuDetails> skuDetailsList) {
+                        if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                             for (SkuDetails skuDetails : skuDetailsList) {
                                 mSkuDetailsMap.put(skuDetails.getSku(), skuDetails);
                             }
